@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.a.a.a_2;
+import com.google.gson.Gson;
 import com.valvilix.app.stupidcalculator.model.Currency;
 
 /**
@@ -43,13 +43,13 @@ public class CurrencyStore {
         ContentValues cv = new ContentValues();
         // three zeros are appended to the timestamp before it is stored
         currency.setTimestamp(currency.getTimestamp() + "000");
-        cv.put(DatabaseHelper.COLUMN_CURRENCY_JSON, new a_2().h(currency));
+        cv.put(DatabaseHelper.COLUMN_CURRENCY_JSON, new Gson().toJson(currency));
         dbHelper.insert2(DatabaseHelper.TABLE_CURRENCY, cv);
     }
 
     /**
      * Returns null when row 1 is missing or when any step throws, including reading the stored
-     * text back through a_2.
+     * text back through Gson.
      */
     public Currency loadCurrency() {
         Cursor c = null;
@@ -59,7 +59,7 @@ public class CurrencyStore {
             if (c != null && c.getCount() > 0) {
                 c.moveToFirst();
                 String json = c.getString(c.getColumnIndex(DatabaseHelper.COLUMN_CURRENCY_JSON));
-                return new a_2().p(json, Currency.class);
+                return new Gson().fromJson(json, Currency.class);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.a.a.a_2;
-import com.valvilix.app.stupidcalculator.model.HistoryEntry;
+import com.google.gson.Gson;
+import com.valvilix.app.stupidcalculator.model.HistoryItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +32,9 @@ public class ProducerStore {
      * Rewrites the row whose id equals producer.getId(). An entry whose id matches no row changes
      * nothing.
      */
-    public void updateProducer(HistoryEntry producer) {
+    public void updateProducer(HistoryItem producer) {
         ContentValues cv = new ContentValues();
-        cv.put(DatabaseHelper.COLUMN_PRODUCER_JSON, new a_2().h(producer));
+        cv.put(DatabaseHelper.COLUMN_PRODUCER_JSON, new Gson().toJson(producer));
         dbHelper.update2(DatabaseHelper.TABLE_PRODUCER_INFO, cv,
                 DatabaseHelper.COLUMN_ID + "=?", new String[]{"" + producer.getId()});
     }
@@ -48,8 +48,8 @@ public class ProducerStore {
      * Never returns null. An exception ends the loop and returns what was read so far. Without
      * ORDER BY, the row order is left to SQLite.
      */
-    public List<HistoryEntry> getAllProducers() {
-        List<HistoryEntry> allProducers = new ArrayList<>();
+    public List<HistoryItem> getAllProducers() {
+        List<HistoryItem> allProducers = new ArrayList<>();
         Cursor c = null;
         try {
             c = dbHelper.queryAll(DatabaseHelper.TABLE_PRODUCER_INFO);
@@ -58,7 +58,7 @@ public class ProducerStore {
 
                     String json = c.getString(c.getColumnIndex(
                             DatabaseHelper.COLUMN_PRODUCER_JSON));
-                    HistoryEntry p = new a_2().p(json, HistoryEntry.class);
+                    HistoryItem p = new Gson().fromJson(json, HistoryItem.class);
                     // The id comes from the row's id column, not from the stored text, so entries
                     // returned here can be passed to updateProducer and deleteProducer.
                     p.setId(c.getInt(c.getColumnIndex(DatabaseHelper.COLUMN_ID)));
@@ -78,9 +78,9 @@ public class ProducerStore {
     /**
      * Returns the new row id or -1. The id is not set on the entry passed in.
      */
-    public long insertProducer(HistoryEntry producer) {
+    public long insertProducer(HistoryItem producer) {
         ContentValues cv = new ContentValues();
-        cv.put(DatabaseHelper.COLUMN_PRODUCER_JSON, new a_2().h(producer));
+        cv.put(DatabaseHelper.COLUMN_PRODUCER_JSON, new Gson().toJson(producer));
         return dbHelper.insert2(DatabaseHelper.TABLE_PRODUCER_INFO, cv);
     }
 }

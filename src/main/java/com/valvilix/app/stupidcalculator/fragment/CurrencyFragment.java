@@ -85,7 +85,7 @@ public class CurrencyFragment extends Fragment implements AdapterView.OnItemSele
         inflater.inflate(R.menu.menu_main, menu);
     }
 
-    public void convertAmount(String amount) throws org.a.a.a {
+    public void convertAmount(String amount) throws IllegalArgumentException {
         // Does nothing until rates exist, so typing before the first load or fetch shows no
         // results.
         if (rates != null)
@@ -103,7 +103,7 @@ public class CurrencyFragment extends Fragment implements AdapterView.OnItemSele
             } else {
                 convertAmount(amountInput.getText().toString());
             }
-        } catch (org.a.a.a e) {
+        } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
     }

@@ -69,8 +69,8 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
             Button button = alrtDlg.getButton(AlertDialog.BUTTON_POSITIVE);
             button.setOnClickListener(view -> {
                 RadioButton selectedRB = (RadioButton) promptView
-                        .findViewWithTag(toogleButtonGroup.getCheckedRadioButtonId());
-                // No matching button: close without saving anything.
+                        .findViewById(toogleButtonGroup.getCheckedRadioButtonId());
+                // No button tapped since the dialog opened: close without saving anything.
                 if (selectedRB == null) {
                     alrtDlg.dismiss();
                     return;
