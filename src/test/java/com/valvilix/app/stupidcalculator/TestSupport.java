@@ -1,0 +1,102 @@
+package com.valvilix.app.stupidcalculator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valvilix.app.stupidcalculator.activity.MainActivity;
+import com.valvilix.app.stupidcalculator.database.CurrencyStore;
+import com.valvilix.app.stupidcalculator.database.DatabaseHelper;
+import com.valvilix.app.stupidcalculator.database.ProducerStore;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/**
+ * What the tests share: a fresh start, and taps on what a user sees.
+ */
+public class TestSupport {
+
+    /**
+     * Starts MainActivity with empty stores; the app keeps them in static fields, which outlive a
+     * test under Robolectric.
+     */
+    public static MainActivity launch() throws ReflectiveOperationException {
+        for (Class<?> store : new Class<?>[]{DatabaseHelper.class, ProducerStore.class, CurrencyStore.class}) {
+            java.lang.reflect.Field instance = store.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * Taps the view under root that shows this text, or the nearest clickable one around it.
+     */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Presses the calculator's keys, one a character.
+     */
+    public static void press(Activity activity, String keys) {
+        for (char key : keys.toCharArray()) {
+            tap(activity.findViewById(R.id.frameLayout), String.valueOf(key));
+        }
+    }
+
+    /**
+     * The first view under view, itself visible with every view between, that shows the text.
+     */
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void tapDrawer(Activity activity, int title) {
+        // the drawer's slides need frames drawn: they are skipped here
+        MainActivity.drawerLayout.openDrawer(android.view.Gravity.START, false);
+        idle();
+        tap(activity.findViewById(R.id.nav_view), activity.getString(title));
+        MainActivity.drawerLayout.closeDrawer(android.view.Gravity.START, false);
+        idle();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for ten seconds at most.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
