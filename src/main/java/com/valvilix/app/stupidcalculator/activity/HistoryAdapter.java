@@ -78,7 +78,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder>
 			}
 		});
 
-		holder.navigateButton.setOnClickListener(new ResultClickListener(this, position));
+		holder.navigateButton.setOnClickListener(new ResultClickListener(this, holder));
 		holder.notesEdit.setOnEditorActionListener((v, actionId, event) ->
 		{
 			boolean handled = false;
