@@ -13,6 +13,10 @@ import com.valvilix.app.stupidcalculator.database.CurrencyStore;
 import com.valvilix.app.stupidcalculator.database.DatabaseHelper;
 import com.valvilix.app.stupidcalculator.database.ProducerStore;
 
+import android.support.v7.widget.RecyclerView;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -88,6 +92,21 @@ public class TestSupport {
         tap(activity.findViewById(R.id.nav_view), activity.getString(title));
         MainActivity.drawerLayout.closeDrawer(android.view.Gravity.START, false);
         idle();
+    }
+
+    /**
+     * The rows of a CurrencyAdapter list, name to amount, all of them bound.
+     */
+    public static Map<String, String> rows(Activity activity) {
+        RecyclerView.Adapter adapter = ((RecyclerView) activity.findViewById(R.id.recyclerItems)).getAdapter();
+        Map<String, String> rows = new LinkedHashMap<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder((ViewGroup) activity.findViewById(R.id.recyclerItems), 0);
+            adapter.bindViewHolder(holder, i);
+            rows.put(((TextView) holder.itemView.findViewById(R.id.txtName)).getText().toString(),
+                    ((TextView) holder.itemView.findViewById(R.id.txtAmount)).getText().toString());
+        }
+        return rows;
     }
 
     /**
