@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -109,6 +110,13 @@ public class CurrencyFragmentTest {
         assertEquals(lines.size(), ((Spinner) activity.findViewById(R.id.unitSpinner)).getCount());
         assertTrue(((TextView) activity.findViewById(R.id.lasteUpdateText)).getText().toString().startsWith(
                 activity.getString(R.string.lastupdated) + " : " + CommonUtils.formatDate(System.currentTimeMillis(), "dd/MM/yyyy")));
+
+        // a tap on a row copies its amount
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) activity.findViewById(R.id.recyclerItems);
+        TestSupport.idle();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(expected.get("Australian Dollar"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         // the menu's refresh fetches again
         Files.write(rates.toPath(), "USD 1\nEUR 0.5\n".getBytes());
