@@ -95,6 +95,21 @@ public class TestSupport {
     }
 
     /**
+     * Picks the unit in the activity's currency bar, types the amount and reads the rows listed.
+     */
+    public static Map<String, String> convert(Activity activity, String unit, String amount) {
+        android.widget.Spinner spinner = (android.widget.Spinner) activity.findViewById(R.id.unitSpinner);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).equals(unit)) {
+                spinner.setSelection(i);
+            }
+        }
+        idle();
+        ((TextView) activity.findViewById(R.id.edtText)).setText(amount);
+        return rows(activity);
+    }
+
+    /**
      * The rows of a CurrencyAdapter list, name to amount, all of them bound.
      */
     public static Map<String, String> rows(Activity activity) {

@@ -9,7 +9,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -76,21 +75,6 @@ public class CurrencyFragmentTest {
         TestSupport.waitFor(() -> !swipe.isRefreshing());
     }
 
-    /**
-     * Picks US Dollar and types the amount.
-     */
-    Map<String, String> convert(String amount) {
-        Spinner spinner = (Spinner) activity.findViewById(R.id.unitSpinner);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).equals("US Dollar")) {
-                spinner.setSelection(i);
-            }
-        }
-        TestSupport.idle();
-        ((EditText) activity.findViewById(R.id.edtText)).setText(amount);
-        return TestSupport.rows(activity);
-    }
-
     @Test
     public void fetchesConvertsRefreshesAndKeepsTheRatesWhenAFetchFails() throws Exception {
         File rates = File.createTempFile("rates", ".txt");
@@ -106,7 +90,7 @@ public class CurrencyFragmentTest {
             String[] fields = line.split(" ");
             expected.put(names.get("USD" + fields[0]), new BigDecimal(fields[1]).movePointRight(1).stripTrailingZeros().toPlainString());
         }
-        assertEquals(expected, convert("10"));
+        assertEquals(expected, TestSupport.convert(activity, "US Dollar", "10"));
         assertEquals(lines.size(), ((Spinner) activity.findViewById(R.id.unitSpinner)).getCount());
         assertTrue(((TextView) activity.findViewById(R.id.lasteUpdateText)).getText().toString().startsWith(
                 activity.getString(R.string.lastupdated) + " : " + CommonUtils.formatDate(System.currentTimeMillis(), "dd/MM/yyyy")));
@@ -123,7 +107,7 @@ public class CurrencyFragmentTest {
         shadowOf(activity).clickMenuItem(R.id.action_sync);
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipeToRefresh);
         TestSupport.waitFor(() -> !swipe.isRefreshing());
-        assertEquals("5", convert("10").get("Euro"));
+        assertEquals("5", TestSupport.convert(activity, "US Dollar", "10").get("Euro"));
 
         // a failed fetch from the swipe keeps the stored rates
         quoteServer.destroy();
@@ -133,14 +117,14 @@ public class CurrencyFragmentTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         TestSupport.waitFor(() -> !swipe.isRefreshing());
         assertEquals(activity.getString(R.string.error_download), ShadowToast.getTextOfLatestToast());
-        assertEquals("5", convert("10").get("Euro"));
+        assertEquals("5", TestSupport.convert(activity, "US Dollar", "10").get("Euro"));
 
         // rates stored today are shown again without a fetch
         ShadowToast.reset();
         TestSupport.tapDrawer(activity, R.string.calculator);
         showCurrencies();
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals("2", convert("4").get("Euro"));
+        assertEquals("2", TestSupport.convert(activity, "US Dollar", "4").get("Euro"));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.valvilix.app.stupidcalculator.R;
@@ -35,15 +34,7 @@ public class UnitConverterFragmentTest {
             }
         }
         TestSupport.idle();
-        Spinner spinner = (Spinner) activity.findViewById(R.id.unitSpinner);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).equals(unit)) {
-                spinner.setSelection(i);
-            }
-        }
-        TestSupport.idle();
-        ((EditText) activity.findViewById(R.id.edtText)).setText(amount);
-        return TestSupport.rows(activity);
+        return TestSupport.convert(activity, unit, amount);
     }
 
     @Test
