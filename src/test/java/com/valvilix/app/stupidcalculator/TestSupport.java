@@ -87,10 +87,10 @@ public class TestSupport {
 
     public static void tapDrawer(Activity activity, int title) {
         // the drawer's slides need frames drawn: they are skipped here
-        MainActivity.drawerLayout.openDrawer(android.view.Gravity.START, false);
+        ((MainActivity) activity).drawerLayout.openDrawer(android.view.Gravity.START, false);
         idle();
         tap(activity.findViewById(R.id.nav_view), activity.getString(title));
-        MainActivity.drawerLayout.closeDrawer(android.view.Gravity.START, false);
+        ((MainActivity) activity).drawerLayout.closeDrawer(android.view.Gravity.START, false);
         idle();
     }
 

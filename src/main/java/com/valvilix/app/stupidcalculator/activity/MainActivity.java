@@ -31,7 +31,7 @@ import com.valvilix.app.stupidcalculator.fragment.Settings;
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener
 {
 
-	public static DrawerLayout drawerLayout;
+	public DrawerLayout drawerLayout;
 	private NavigationView navigationView;
 	private int backPressState = 0;
 	private Fragment currentFragment;
@@ -124,6 +124,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	public boolean onNavigationItemSelected(@NonNull final MenuItem item)
 	{
 		currentFragment = null;
+		backPressState = 0;
 
 		switch (item.getItemId())
 		{

@@ -59,7 +59,7 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
         String input = inputEditText.getText().toString();
         switch (key.getId()) {
             case R.id.key_menu:
-                MainActivity.drawerLayout.openDrawer(Gravity.START);
+                ((MainActivity) getActivity()).drawerLayout.openDrawer(Gravity.START);
                 break;
             case R.id.key_history:
                 startActivity(new Intent(getActivity(), HistoryActivity.class));

@@ -86,9 +86,9 @@ public class CurrencyFragment extends Fragment implements AdapterView.OnItemSele
     }
 
     public void convertAmount(String amount) throws IllegalArgumentException {
-        // Does nothing until rates exist, so typing before the first load or fetch shows no
-        // results.
-        if (rates != null)
+        // Does nothing until rates and the adapter exist, so typing before the first load or
+        // fetch ends shows no results.
+        if (rates != null && adapter != null)
             adapter.setItems(preferences.calculateConversions(amount, unitSpinner.getSelectedItem().toString(), rates.getQuotes()));
     }
 
@@ -274,6 +274,12 @@ public class CurrencyFragment extends Fragment implements AdapterView.OnItemSele
                 }
         }
         return true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        amountInput.removeTextChangedListener(this);
     }
 
     @Override

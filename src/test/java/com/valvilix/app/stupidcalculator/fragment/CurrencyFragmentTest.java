@@ -16,6 +16,8 @@ import com.valvilix.app.stupidcalculator.R;
 import com.valvilix.app.stupidcalculator.TestSupport;
 import com.valvilix.app.stupidcalculator.Utility.CommonUtils;
 import com.valvilix.app.stupidcalculator.activity.MainActivity;
+import com.valvilix.app.stupidcalculator.database.CurrencyStore;
+import com.valvilix.app.stupidcalculator.model.Currency;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -23,6 +25,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -125,6 +128,24 @@ public class CurrencyFragmentTest {
         showCurrencies();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals("2", TestSupport.convert(activity, "US Dollar", "4").get("Euro"));
+    }
+
+    @Test
+    public void typingWhileOldRatesAreFetchedConvertsOnceTheFetchEnds() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", "" + silent.getLocalPort());
+            activity = TestSupport.launch();
+            Currency yesterday = new Currency();
+            yesterday.setTimestamp("" + (System.currentTimeMillis() / 1000 - 24 * 60 * 60));
+            yesterday.setQuotes(Collections.singletonMap("US Dollar", "1"));
+            CurrencyStore.getInstance(activity).saveCurrency(yesterday);
+            TestSupport.tapDrawer(activity, R.string.currencyconverter);
+            ((TextView) activity.findViewById(R.id.edtText)).setText("10");
+        }
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipeToRefresh);
+        TestSupport.waitFor(() -> !swipe.isRefreshing());
+        assertEquals(Collections.singletonMap("US Dollar", "10"), TestSupport.rows(activity));
     }
 
     @Test
