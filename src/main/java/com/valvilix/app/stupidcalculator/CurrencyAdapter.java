@@ -52,8 +52,8 @@ public class CurrencyAdapter extends RecyclerView.Adapter<CurrencyAdapter.RowHol
 
         RowHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.txtName);
-            amount = (TextView) itemView.findViewById(R.id.txtAmount);
+            name = itemView.findViewById(R.id.txtName);
+            amount = itemView.findViewById(R.id.txtAmount);
         }
     }
 }

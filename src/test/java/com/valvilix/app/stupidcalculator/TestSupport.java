@@ -116,7 +116,7 @@ public class TestSupport {
         RecyclerView.Adapter adapter = ((RecyclerView) activity.findViewById(R.id.recyclerItems)).getAdapter();
         Map<String, String> rows = new LinkedHashMap<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder((ViewGroup) activity.findViewById(R.id.recyclerItems), 0);
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(activity.findViewById(R.id.recyclerItems), 0);
             adapter.bindViewHolder(holder, i);
             rows.put(((TextView) holder.itemView.findViewById(R.id.txtName)).getText().toString(),
                     ((TextView) holder.itemView.findViewById(R.id.txtAmount)).getText().toString());

@@ -38,7 +38,7 @@ public class HelpActivity extends AppCompatActivity
 
 		setContentView(R.layout.activity_help);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		// set toolbar title
@@ -46,9 +46,9 @@ public class HelpActivity extends AppCompatActivity
 
 		// show back button
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		firstPoint = (TextView) findViewById(R.id.firstPoint);
-		deleteDescription = (TextView) findViewById(R.id.delete_description);
-		secondPoint = (TextView) findViewById(R.id.secondPoint);
+		firstPoint = findViewById(R.id.firstPoint);
+		deleteDescription = findViewById(R.id.delete_description);
+		secondPoint = findViewById(R.id.secondPoint);
 
 		ImageSpan is = new ImageSpan(getApplicationContext(), R.drawable.small_cal);
 		SpannableString str = new SpannableString(firstPoint.getText().toString());

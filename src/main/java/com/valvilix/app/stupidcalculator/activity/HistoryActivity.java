@@ -78,14 +78,14 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 		}
 		icon.recycle();
 
-		ImageView imageView = (ImageView) findViewById(R.id.animatedRayImg);
+		ImageView imageView = findViewById(R.id.animatedRayImg);
 		final Animatable anim = (Animatable) imageView.getDrawable();
 		anim.start();
 
-		closeButton = (ImageView) findViewById(R.id.btnClose);
-		emptyLayout = (LinearLayout) findViewById(R.id.nothingToShowLay);
+		closeButton = findViewById(R.id.btnClose);
+		emptyLayout = findViewById(R.id.nothingToShowLay);
 
-		recyclerView = (RecyclerView) findViewById(R.id.producerRecycler);
+		recyclerView = findViewById(R.id.producerRecycler);
 		layoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(layoutManager);
 

@@ -23,11 +23,11 @@ class HistoryViewHolder extends RecyclerView.ViewHolder
 		super(itemView);
 		this.adapter = adapter;
 
-		resultView = (TextView) itemView.findViewById(R.id.txtResult);
-		inputView = (TextView) itemView.findViewById(R.id.txtInput);
-		notesEdit = (EditText) itemView.findViewById(R.id.edtNotes);
-		tagView = (TextView) itemView.findViewById(R.id.txtTag);
-		saveButton = (ImageView) itemView.findViewById(R.id.save);
-		navigateButton = (ImageView) itemView.findViewById(R.id.navigateBtn);
+		resultView = itemView.findViewById(R.id.txtResult);
+		inputView = itemView.findViewById(R.id.txtInput);
+		notesEdit = itemView.findViewById(R.id.edtNotes);
+		tagView = itemView.findViewById(R.id.txtTag);
+		saveButton = itemView.findViewById(R.id.save);
+		navigateButton = itemView.findViewById(R.id.navigateBtn);
 	}
 }

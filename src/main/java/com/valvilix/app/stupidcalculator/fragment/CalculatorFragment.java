@@ -39,9 +39,9 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
         activity.getSupportActionBar().hide();
         activity.findViewById(R.id.currencyLayout).setVisibility(View.GONE);
         preferences = new AppPreferences(activity);
-        inputEditText = (EditText) view.findViewById(R.id.inputEditText);
-        resultText = (TextView) view.findViewById(R.id.resultText);
-        ViewGroup keypad = (ViewGroup) view.findViewById(R.id.keypad);
+        inputEditText = view.findViewById(R.id.inputEditText);
+        resultText = view.findViewById(R.id.resultText);
+        ViewGroup keypad = view.findViewById(R.id.keypad);
         for (int i = 0; i < keypad.getChildCount(); i++) {
             ViewGroup row = (ViewGroup) keypad.getChildAt(i);
             for (int j = 0; j < row.getChildCount(); j++) {

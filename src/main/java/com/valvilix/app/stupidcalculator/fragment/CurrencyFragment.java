@@ -154,21 +154,21 @@ public class CurrencyFragment extends Fragment implements AdapterView.OnItemSele
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LinearLayout layout = (LinearLayout) getActivity().findViewById(R.id.currencyLayout);
             layout.setVisibility(View.VISIBLE);
-            unitSpinner = (AppCompatSpinner) layout.findViewById(R.id.unitSpinner);
-            amountInput = (EditText) layout.findViewById(R.id.edtText);
-            lastUpdatedText = (TextView) layout.findViewById(R.id.lasteUpdateText);
+            unitSpinner = layout.findViewById(R.id.unitSpinner);
+            amountInput = layout.findViewById(R.id.edtText);
+            lastUpdatedText = layout.findViewById(R.id.lasteUpdateText);
         } else {
             getActivity().findViewById(R.id.currencyLayout).setVisibility(View.GONE);
-            LinearLayout layout = (LinearLayout) view.findViewById(R.id.currencyLayout);
+            LinearLayout layout = view.findViewById(R.id.currencyLayout);
             layout.setVisibility(View.VISIBLE);
-            unitSpinner = (AppCompatSpinner) layout.findViewById(R.id.unitSpinner);
-            amountInput = (EditText) layout.findViewById(R.id.edtText);
-            lastUpdatedText = (TextView) layout.findViewById(R.id.lasteUpdateText);
+            unitSpinner = layout.findViewById(R.id.unitSpinner);
+            amountInput = layout.findViewById(R.id.edtText);
+            lastUpdatedText = layout.findViewById(R.id.lasteUpdateText);
         }
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerItems);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeToRefresh);
-        emptyLayout = (LinearLayout) view.findViewById(R.id.nothingToShowLay);
+        recyclerView = view.findViewById(R.id.recyclerItems);
+        swipeRefresh = view.findViewById(R.id.swipeToRefresh);
+        emptyLayout = view.findViewById(R.id.nothingToShowLay);
         itemListener = new CurrencyItemClickListener(this);
         swipeRefresh.setOnRefreshListener(() -> {
             if (CommonUtils.isNetworkAvailable(context)) {

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -41,12 +40,12 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         final View promptView = layoutInflater.inflate(R.layout.dialog_layout, null);
         final ToggleButtonGroupTableLayout toogleButtonGroup =
-                (ToggleButtonGroupTableLayout) promptView.findViewById(R.id.radioColorGroup);
+                promptView.findViewById(R.id.radioColorGroup);
         // "radioId" defaults to 6. Its button is found by the tag "radio" plus that id, for
         // example "radio6".
         final SharedPreferences pref = getSharedPreferences("PREFS", 0);
         int color = pref.getInt("radioId", 6);
-        RadioButton prevBtn = (RadioButton) toogleButtonGroup.findViewWithTag("radio" + color);
+        RadioButton prevBtn = toogleButtonGroup.findViewWithTag("radio" + color);
         if (prevBtn != null) {
             prevBtn.setChecked(true);
             // The casts require every child of the group to be a TableRow and every child of a row
@@ -68,7 +67,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
         alrtDlg.setOnShowListener(dialog -> {
             Button button = alrtDlg.getButton(AlertDialog.BUTTON_POSITIVE);
             button.setOnClickListener(view -> {
-                RadioButton selectedRB = (RadioButton) promptView
+                RadioButton selectedRB = promptView
                         .findViewById(toogleButtonGroup.getCheckedRadioButtonId());
                 // No button tapped since the dialog opened: close without saving anything.
                 if (selectedRB == null) {
@@ -163,7 +162,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         final View promptView = layoutInflater.inflate(R.layout.digit_decimals_layout, null);
         final RadioGroup toogleButtonGroup =
-                (RadioGroup) promptView.findViewById(R.id.digitRadioGroup);
+                promptView.findViewById(R.id.digitRadioGroup);
         final SharedPreferences pref = getSharedPreferences("PREFS", 0);
         // "decimal" defaults to 4, which selects child 4 - 1 = 3. The stored value must lie
         // between 1 and the number of buttons, or getChildAt returns null.
@@ -178,7 +177,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
             button1.setOnClickListener(view -> {
                 // A button is checked when the dialog opens, and tapping cannot clear a
                 // RadioGroup, so a selection exists here. Its text must parse as an integer.
-                RadioButton selectedRB = (RadioButton) promptView
+                RadioButton selectedRB = promptView
                         .findViewById(toogleButtonGroup.getCheckedRadioButtonId());
                 Editor editor = pref.edit();
                 editor.putInt("decimal", Integer.parseInt(selectedRB.getText().toString()));
@@ -276,15 +275,15 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
         setContentView(R.layout.settings);
 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle(R.string.settings);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        themeLayout = (LinearLayout) findViewById(R.id.layoutThemeChange);
-        feedbackLayout = (LinearLayout) findViewById(R.id.layoutfeedback);
-        vibrateCheckBox = (CheckBox) findViewById(R.id.checkVibrate);
-        unitDigitsLayout = (LinearLayout) findViewById(R.id.layoutUnitDigits);
-        vibratorLayout = (LinearLayout) findViewById(R.id.layoutVibrator);
+        themeLayout = findViewById(R.id.layoutThemeChange);
+        feedbackLayout = findViewById(R.id.layoutfeedback);
+        vibrateCheckBox = findViewById(R.id.checkVibrate);
+        unitDigitsLayout = findViewById(R.id.layoutUnitDigits);
+        vibratorLayout = findViewById(R.id.layoutVibrator);
 
         vibrateCheckBox.setOnCheckedChangeListener(this);
         themeLayout.setOnClickListener(this);

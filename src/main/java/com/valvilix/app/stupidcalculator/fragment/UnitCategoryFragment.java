@@ -152,7 +152,7 @@ public class UnitCategoryFragment extends Fragment {
         // Keeps the fragment instance across configuration changes. The view, the list and the
         // adapter are still rebuilt on every call.
         setRetainInstance(true);
-        gridView = (GridView) rootView.findViewById(R.id.gridView1);
+        gridView = rootView.findViewById(R.id.gridView1);
         // A fresh list is built for each view, so each adapter gets its own entries.
         gridView.setAdapter(new UnitAdapter(getActivity(), buildUnitList()));
         return rootView;

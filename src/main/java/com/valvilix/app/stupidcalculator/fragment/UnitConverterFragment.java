@@ -66,14 +66,14 @@ public class UnitConverterFragment extends Fragment implements AdapterView.OnIte
         ArrayAdapter<String> units = new ArrayAdapter<>(getActivity(), R.layout.custom_spinner_item,
                 new ArrayList<>(kind.rates.keySet()));
         units.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        unitSpinner = (Spinner) bar.findViewById(R.id.unitSpinner);
+        unitSpinner = bar.findViewById(R.id.unitSpinner);
         unitSpinner.setAdapter(units);
         unitSpinner.setOnItemSelectedListener(this);
-        amountInput = (EditText) bar.findViewById(R.id.edtText);
+        amountInput = bar.findViewById(R.id.edtText);
         amountInput.setText("");
         amountInput.addTextChangedListener(this);
         view.findViewById(R.id.swipeToRefresh).setEnabled(false);
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.recyclerItems);
+        RecyclerView list = view.findViewById(R.id.recyclerItems);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new CurrencyAdapter(new ArrayList<>(), new CurrencyItemClickListener(this));
         list.setAdapter(adapter);

@@ -39,7 +39,7 @@ public class HistoryActivityTest {
         }
         TestSupport.tap(main.findViewById(R.id.frameLayout), main.getString(R.string.history));
         history = Robolectric.buildActivity(HistoryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        list = (RecyclerView) history.findViewById(R.id.producerRecycler);
+        list = history.findViewById(R.id.producerRecycler);
     }
 
     View row(int position) {

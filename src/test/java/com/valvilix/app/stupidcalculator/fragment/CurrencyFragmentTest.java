@@ -74,7 +74,7 @@ public class CurrencyFragmentTest {
 
     void showCurrencies() throws Exception {
         TestSupport.tapDrawer(activity, R.string.currencyconverter);
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipeToRefresh);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeToRefresh);
         TestSupport.waitFor(() -> !swipe.isRefreshing());
     }
 
@@ -108,7 +108,7 @@ public class CurrencyFragmentTest {
         // the menu's refresh fetches again
         Files.write(rates.toPath(), "USD 1\nEUR 0.5\n".getBytes());
         shadowOf(activity).clickMenuItem(R.id.action_sync);
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipeToRefresh);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeToRefresh);
         TestSupport.waitFor(() -> !swipe.isRefreshing());
         assertEquals("5", TestSupport.convert(activity, "US Dollar", "10").get("Euro"));
 
@@ -143,7 +143,7 @@ public class CurrencyFragmentTest {
             TestSupport.tapDrawer(activity, R.string.currencyconverter);
             ((TextView) activity.findViewById(R.id.edtText)).setText("10");
         }
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipeToRefresh);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeToRefresh);
         TestSupport.waitFor(() -> !swipe.isRefreshing());
         assertEquals(Collections.singletonMap("US Dollar", "10"), TestSupport.rows(activity));
     }
@@ -153,7 +153,7 @@ public class CurrencyFragmentTest {
         activity = TestSupport.launch();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         showCurrencies();
-        Spinner spinner = (Spinner) activity.findViewById(R.id.unitSpinner);
+        Spinner spinner = activity.findViewById(R.id.unitSpinner);
         assertEquals(1, spinner.getCount());
         assertEquals("Not Available", spinner.getItemAtPosition(0));
         assertEquals(activity.getString(R.string.offlinemsg), ShadowToast.getTextOfLatestToast());

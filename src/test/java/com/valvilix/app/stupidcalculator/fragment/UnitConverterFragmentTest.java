@@ -26,7 +26,7 @@ public class UnitConverterFragmentTest {
      * Taps the tile with this title, picks the unit and types the amount.
      */
     Map<String, String> convert(int tile, String unit, String amount) {
-        GridView grid = (GridView) activity.findViewById(R.id.gridView1);
+        GridView grid = activity.findViewById(R.id.gridView1);
         for (int i = 0; i < grid.getCount(); i++) {
             TextView title = (TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.unitTitle);
             if (title.getText().equals(activity.getString(tile))) {
