@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.valvilix.app.stupidcalculator.R;
+import com.valvilix.app.stupidcalculator.database.ProducerStore;
+import com.valvilix.app.stupidcalculator.model.HistoryItem;
 
 import java.util.List;
 
@@ -27,7 +29,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 	private ImageView closeButton;
 	LinearLayout emptyLayout;
 	HistoryAdapter adapter;
-	private List<com.valvilix.app.stupidcalculator.model.HistoryItem> historyItems;
+	private List<HistoryItem> historyItems;
 	private LinearLayoutManager layoutManager;
 
 	private void attachSwipeHelper()
@@ -89,7 +91,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 		layoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(layoutManager);
 
-		historyItems = com.valvilix.app.stupidcalculator.database.ProducerStore.getInstance(this).getAllProducers();
+		historyItems = ProducerStore.getInstance(this).getAllProducers();
 		adapter = new HistoryAdapter(this, this, historyItems);
 		recyclerView.setAdapter(adapter);
 		if( historyItems.size() > 0 )

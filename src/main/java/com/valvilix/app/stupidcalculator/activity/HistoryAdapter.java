@@ -14,18 +14,20 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 
 import com.valvilix.app.stupidcalculator.R;
+import com.valvilix.app.stupidcalculator.Utility.CommonUtils;
 import com.valvilix.app.stupidcalculator.database.ProducerStore;
+import com.valvilix.app.stupidcalculator.model.HistoryItem;
 
 import java.util.Collections;
 import java.util.List;
 
 public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder>
 {
-	List<com.valvilix.app.stupidcalculator.model.HistoryItem> items;
+	List<HistoryItem> items;
 	final HistoryActivity activity;
 	Context context;
 
-	public HistoryAdapter(HistoryActivity activity, Context context, List items)
+	public HistoryAdapter(HistoryActivity activity, Context context, List<HistoryItem> items)
 	{
 		this.activity = activity;
 		this.items = items;
@@ -35,14 +37,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder>
 	@Override
 	public void onBindViewHolder(final HistoryViewHolder holder, int position)
 	{
-		final com.valvilix.app.stupidcalculator.model.HistoryItem item = items.get(position);
+		final HistoryItem item = items.get(position);
 		if (!TextUtils.isEmpty(item.getInput()))
 		{
 		}
-		holder.inputView.setText(com.valvilix.app.stupidcalculator.Utility.CommonUtils.formatText(item.getInput()));
-		holder.resultView.setText(Html.fromHtml(com.valvilix.app.stupidcalculator.Utility.CommonUtils.formatText(item.getResult())));
-		holder.notesEdit.setText(com.valvilix.app.stupidcalculator.Utility.CommonUtils.formatText(item.getNotes()));
-		holder.tagView.setText(com.valvilix.app.stupidcalculator.Utility.CommonUtils.formatTag(item.getTag()).toUpperCase());
+		holder.inputView.setText(CommonUtils.formatText(item.getInput()));
+		holder.resultView.setText(Html.fromHtml(CommonUtils.formatText(item.getResult())));
+		holder.notesEdit.setText(CommonUtils.formatText(item.getNotes()));
+		holder.tagView.setText(CommonUtils.formatTag(item.getTag()).toUpperCase());
 
 		holder.notesEdit.setOnFocusChangeListener((v, hasFocus) ->
 		{
@@ -127,7 +129,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder>
 
 	public void removeItem(int position)
 	{
-		com.valvilix.app.stupidcalculator.model.HistoryItem itemToRemove = items.get(position);
+		HistoryItem itemToRemove = items.get(position);
 		ProducerStore.getInstance(context).deleteProducer(itemToRemove.getId());
 		items.remove(position);
 		notifyItemRemoved(position);

@@ -26,7 +26,10 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.valvilix.app.stupidcalculator.R;
+import com.valvilix.app.stupidcalculator.fragment.CalculatorFragment;
+import com.valvilix.app.stupidcalculator.fragment.CurrencyFragment;
 import com.valvilix.app.stupidcalculator.fragment.Settings;
+import com.valvilix.app.stupidcalculator.fragment.UnitCategoryFragment;
 
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener
 {
@@ -130,19 +133,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		{
 			case R.id.nav_calculator:
 			{
-				currentFragment = new com.valvilix.app.stupidcalculator.fragment.CalculatorFragment();
+				currentFragment = new CalculatorFragment();
 				break;
 			}
 			case R.id.nav_unit_converter:
 			{
 				getSupportActionBar().setTitle(R.string.unitconverter);
-				currentFragment = new com.valvilix.app.stupidcalculator.fragment.UnitCategoryFragment();
+				currentFragment = new UnitCategoryFragment();
 				break;
 			}
 			case R.id.nav_currency_converter:
 			{
 				getSupportActionBar().setTitle(R.string.currencyconverter);
-				currentFragment = new com.valvilix.app.stupidcalculator.fragment.CurrencyFragment();
+				currentFragment = new CurrencyFragment();
 				break;
 			}
 			case R.id.nav_currency_change_theme:
@@ -157,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			}
 			default:
 			{
-				currentFragment = new com.valvilix.app.stupidcalculator.fragment.CalculatorFragment();
+				currentFragment = new CalculatorFragment();
 				break;
 			}
 		}

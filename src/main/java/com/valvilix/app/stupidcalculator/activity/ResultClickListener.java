@@ -3,6 +3,10 @@ package com.valvilix.app.stupidcalculator.activity;
 import android.text.Html;
 import android.view.View;
 
+import com.valvilix.app.stupidcalculator.Utility.CommonUtils;
+import com.valvilix.app.stupidcalculator.fragment.CalculatorFragment;
+import com.valvilix.app.stupidcalculator.model.HistoryItem;
+
 final class ResultClickListener implements View.OnClickListener
 {
 	final HistoryViewHolder holder;
@@ -18,10 +22,10 @@ final class ResultClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		com.valvilix.app.stupidcalculator.model.HistoryItem item = adapter.items.get(holder.getAdapterPosition());
-		if (com.valvilix.app.stupidcalculator.fragment.CalculatorFragment.inputEditText != null) {
-			com.valvilix.app.stupidcalculator.fragment.CalculatorFragment.inputEditText.setText(Html.fromHtml(com.valvilix.app.stupidcalculator.Utility.CommonUtils.formatText(item.getInput())));
-			com.valvilix.app.stupidcalculator.fragment.CalculatorFragment.inputEditText.setSelection(com.valvilix.app.stupidcalculator.fragment.CalculatorFragment.inputEditText.length());
+		HistoryItem item = adapter.items.get(holder.getAdapterPosition());
+		if (CalculatorFragment.inputEditText != null) {
+			CalculatorFragment.inputEditText.setText(Html.fromHtml(CommonUtils.formatText(item.getInput())));
+			CalculatorFragment.inputEditText.setSelection(CalculatorFragment.inputEditText.length());
 			adapter.activity.supportFinishAfterTransition();
 		}
 	}
