@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.valvilix.app.stupidcalculator.activity.HistoryActivity;
 import com.valvilix.app.stupidcalculator.activity.MainActivity;
-import com.valvilix.app.stupidcalculator.database.ProducerStore;
+import com.valvilix.app.stupidcalculator.database.HistoryStore;
 import com.valvilix.app.stupidcalculator.fragment.CalculatorFragment;
 import com.valvilix.app.stupidcalculator.model.HistoryItem;
 
@@ -26,7 +26,7 @@ public class CalculatorTest {
         MainActivity activity = TestSupport.launch();
         TestSupport.press(activity, "(52*20)+(12+59)=");
         assertEquals("1111", result(activity));
-        List<HistoryItem> history = ProducerStore.getInstance(activity).getAllProducers();
+        List<HistoryItem> history = HistoryStore.getInstance(activity).getAllItems();
         assertEquals(1, history.size());
         assertEquals("(52*20)+(12+59)", history.get(0).getInput());
         assertEquals("1111", history.get(0).getResult());
@@ -46,7 +46,7 @@ public class CalculatorTest {
         assertEquals(activity.getString(R.string.calc_error), result(activity));
         activity.findViewById(R.id.key_delete).performClick();
         assertEquals("8/", CalculatorFragment.inputEditText.getText().toString());
-        assertTrue(ProducerStore.getInstance(activity).getAllProducers().isEmpty());
+        assertTrue(HistoryStore.getInstance(activity).getAllItems().isEmpty());
     }
 
     static String result(MainActivity activity) {

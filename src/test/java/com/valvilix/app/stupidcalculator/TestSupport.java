@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.valvilix.app.stupidcalculator.activity.MainActivity;
 import com.valvilix.app.stupidcalculator.database.CurrencyStore;
 import com.valvilix.app.stupidcalculator.database.DatabaseHelper;
-import com.valvilix.app.stupidcalculator.database.ProducerStore;
+import com.valvilix.app.stupidcalculator.database.HistoryStore;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -31,7 +31,7 @@ public class TestSupport {
      * test under Robolectric.
      */
     public static MainActivity launch() throws ReflectiveOperationException {
-        for (Class<?> store : new Class<?>[]{DatabaseHelper.class, ProducerStore.class, CurrencyStore.class}) {
+        for (Class<?> store : new Class<?>[]{DatabaseHelper.class, HistoryStore.class, CurrencyStore.class}) {
             java.lang.reflect.Field instance = store.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.valvilix.app.stupidcalculator.R;
-import com.valvilix.app.stupidcalculator.database.ProducerStore;
+import com.valvilix.app.stupidcalculator.database.HistoryStore;
 import com.valvilix.app.stupidcalculator.model.HistoryItem;
 
 import java.util.List;
@@ -91,7 +91,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 		layoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(layoutManager);
 
-		historyItems = ProducerStore.getInstance(this).getAllProducers();
+		historyItems = HistoryStore.getInstance(this).getAllItems();
 		adapter = new HistoryAdapter(this, this, historyItems);
 		recyclerView.setAdapter(adapter);
 		if( historyItems.size() > 0 )

@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.valvilix.app.stupidcalculator.R;
 import com.valvilix.app.stupidcalculator.Utility.CommonUtils;
-import com.valvilix.app.stupidcalculator.database.ProducerStore;
+import com.valvilix.app.stupidcalculator.database.HistoryStore;
 import com.valvilix.app.stupidcalculator.model.HistoryItem;
 
 import java.util.Collections;
@@ -69,7 +69,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder>
 			if (!holder.notesEdit.getText().toString().trim().equals(""))
 			{
 				item.setNotes(holder.notesEdit.getText().toString());
-				ProducerStore.getInstance(context).updateProducer(item);
+				HistoryStore.getInstance(context).updateItem(item);
 				Snackbar snackbar = Snackbar.make(v, R.string.note_saved, Snackbar.LENGTH_SHORT);
 				View containerView = snackbar.getView();
 				TypedValue typedValue = new TypedValue();
@@ -92,7 +92,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder>
 				if (!holder.notesEdit.getText().toString().trim().equals(""))
 				{
 					item.setNotes(v.getText().toString());
-					ProducerStore.getInstance(context).updateProducer(item);
+					HistoryStore.getInstance(context).updateItem(item);
 					Snackbar snackbar = Snackbar.make(v, R.string.note_saved, Snackbar.LENGTH_SHORT);
 					View containerView = snackbar.getView();
 					TypedValue typedValue = new TypedValue();
@@ -130,7 +130,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder>
 	public void removeItem(int position)
 	{
 		HistoryItem itemToRemove = items.get(position);
-		ProducerStore.getInstance(context).deleteProducer(itemToRemove.getId());
+		HistoryStore.getInstance(context).deleteItem(itemToRemove.getId());
 		items.remove(position);
 		notifyItemRemoved(position);
 		notifyItemRangeChanged(position, items.size());

@@ -18,7 +18,7 @@ import com.valvilix.app.stupidcalculator.AppPreferences;
 import com.valvilix.app.stupidcalculator.R;
 import com.valvilix.app.stupidcalculator.activity.HistoryActivity;
 import com.valvilix.app.stupidcalculator.activity.MainActivity;
-import com.valvilix.app.stupidcalculator.database.ProducerStore;
+import com.valvilix.app.stupidcalculator.database.HistoryStore;
 import com.valvilix.app.stupidcalculator.model.HistoryItem;
 
 import net.objecthunter.exp4j.ExpressionBuilder;
@@ -98,7 +98,7 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
             return;
         }
         resultText.setText(result);
-        ProducerStore.getInstance(getActivity()).insertProducer(
+        HistoryStore.getInstance(getActivity()).insertItem(
                 new HistoryItem(input, result, String.valueOf(System.currentTimeMillis())));
     }
 }

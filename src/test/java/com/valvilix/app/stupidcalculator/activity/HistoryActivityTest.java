@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.valvilix.app.stupidcalculator.R;
 import com.valvilix.app.stupidcalculator.TestSupport;
-import com.valvilix.app.stupidcalculator.database.ProducerStore;
+import com.valvilix.app.stupidcalculator.database.HistoryStore;
 import com.valvilix.app.stupidcalculator.fragment.CalculatorFragment;
 
 import org.junit.Test;
@@ -61,8 +61,8 @@ public class HistoryActivityTest {
         notes = (TextView) row(1).findViewById(R.id.edtNotes);
         notes.setText("product");
         notes.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertEquals("sum", ProducerStore.getInstance(history).getAllProducers().get(0).getNotes());
-        assertEquals("product", ProducerStore.getInstance(history).getAllProducers().get(1).getNotes());
+        assertEquals("sum", HistoryStore.getInstance(history).getAllItems().get(0).getNotes());
+        assertEquals("product", HistoryStore.getInstance(history).getAllItems().get(1).getNotes());
 
         HistorySwipeCallback callback = new HistorySwipeCallback(history, 0, 0, new Paint());
         callback.onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
@@ -78,15 +78,15 @@ public class HistoryActivityTest {
         openWith("1+2", "6*7");
         ((TextView) row(0).findViewById(R.id.edtNotes)).setText("  ");
         row(0).findViewById(R.id.save).performClick();
-        assertNull(ProducerStore.getInstance(history).getAllProducers().get(0).getNotes());
+        assertNull(HistoryStore.getInstance(history).getAllItems().get(0).getNotes());
 
         HistorySwipeCallback callback = new HistorySwipeCallback(history, 0, 0, new Paint());
         callback.onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
-        assertEquals("6*7", ProducerStore.getInstance(history).getAllProducers().get(0).getInput());
+        assertEquals("6*7", HistoryStore.getInstance(history).getAllItems().get(0).getInput());
         assertEquals(View.GONE, history.findViewById(R.id.nothingToShowLay).getVisibility());
         TestSupport.idle();
         callback.onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
-        assertTrue(ProducerStore.getInstance(history).getAllProducers().isEmpty());
+        assertTrue(HistoryStore.getInstance(history).getAllItems().isEmpty());
         assertEquals(View.VISIBLE, history.findViewById(R.id.nothingToShowLay).getVisibility());
 
         history.findViewById(R.id.btnClose).performClick();

@@ -10,36 +10,36 @@ import com.valvilix.app.stupidcalculator.model.HistoryItem;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProducerStore {
+public class HistoryStore {
 
     private DatabaseHelper dbHelper;
 
-    private static ProducerStore instance;
+    private static HistoryStore instance;
 
-    private ProducerStore(Context context) {
+    private HistoryStore(Context context) {
         dbHelper = DatabaseHelper.getInstance(context);
     }
 
-    public static ProducerStore getInstance(Context context) {
+    public static HistoryStore getInstance(Context context) {
         if (instance == null) {
-            instance = new ProducerStore(context);
+            instance = new HistoryStore(context);
         }
 
         return instance;
     }
 
     /**
-     * Rewrites the row whose id equals producer.getId(). An entry whose id matches no row changes
+     * Rewrites the row whose id equals item.getId(). An entry whose id matches no row changes
      * nothing.
      */
-    public void updateProducer(HistoryItem producer) {
+    public void updateItem(HistoryItem item) {
         ContentValues cv = new ContentValues();
-        cv.put(DatabaseHelper.COLUMN_PRODUCER_JSON, new Gson().toJson(producer));
+        cv.put(DatabaseHelper.COLUMN_PRODUCER_JSON, new Gson().toJson(item));
         dbHelper.update2(DatabaseHelper.TABLE_PRODUCER_INFO, cv,
-                DatabaseHelper.COLUMN_ID + "=?", new String[]{"" + producer.getId()});
+                DatabaseHelper.COLUMN_ID + "=?", new String[]{"" + item.getId()});
     }
 
-    public void deleteProducer(int id) {
+    public void deleteItem(int id) {
         dbHelper.delete2(DatabaseHelper.TABLE_PRODUCER_INFO, DatabaseHelper.COLUMN_ID + "=?",
                 new String[]{"" + id});
     }
@@ -48,8 +48,8 @@ public class ProducerStore {
      * Never returns null. An exception ends the loop and returns what was read so far. Without
      * ORDER BY, the row order is left to SQLite.
      */
-    public List<HistoryItem> getAllProducers() {
-        List<HistoryItem> allProducers = new ArrayList<>();
+    public List<HistoryItem> getAllItems() {
+        List<HistoryItem> allItems = new ArrayList<>();
         Cursor c = null;
         try {
             c = dbHelper.queryAll(DatabaseHelper.TABLE_PRODUCER_INFO);
@@ -60,9 +60,9 @@ public class ProducerStore {
                             DatabaseHelper.COLUMN_PRODUCER_JSON));
                     HistoryItem p = new Gson().fromJson(json, HistoryItem.class);
                     // The id comes from the row's id column, not from the stored text, so entries
-                    // returned here can be passed to updateProducer and deleteProducer.
+                    // returned here can be passed to updateItem and deleteItem.
                     p.setId(c.getInt(c.getColumnIndex(DatabaseHelper.COLUMN_ID)));
-                    allProducers.add(p);
+                    allItems.add(p);
                 }
             }
         } catch (Exception e) {
@@ -72,15 +72,15 @@ public class ProducerStore {
                 c.close();
             }
         }
-        return allProducers;
+        return allItems;
     }
 
     /**
      * Returns the new row id or -1. The id is not set on the entry passed in.
      */
-    public long insertProducer(HistoryItem producer) {
+    public long insertItem(HistoryItem item) {
         ContentValues cv = new ContentValues();
-        cv.put(DatabaseHelper.COLUMN_PRODUCER_JSON, new Gson().toJson(producer));
+        cv.put(DatabaseHelper.COLUMN_PRODUCER_JSON, new Gson().toJson(item));
         return dbHelper.insert2(DatabaseHelper.TABLE_PRODUCER_INFO, cv);
     }
 }
