@@ -69,7 +69,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 
 		Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher);
 
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			ActivityManager.TaskDescription taskDescription = new ActivityManager.TaskDescription(
 					null,

@@ -43,7 +43,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
                 promptView.findViewById(R.id.radioColorGroup);
         // "radioId" defaults to 6. Its button is found by the tag "radio" plus that id, for
         // example "radio6".
-        final SharedPreferences pref = getSharedPreferences("PREFS", 0);
+        final SharedPreferences pref = getSharedPreferences("PREFS", MODE_PRIVATE);
         int color = pref.getInt("radioId", 6);
         RadioButton prevBtn = toogleButtonGroup.findViewWithTag("radio" + color);
         if (prevBtn != null) {
@@ -163,7 +163,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
         final View promptView = layoutInflater.inflate(R.layout.digit_decimals_layout, null);
         final RadioGroup toogleButtonGroup =
                 promptView.findViewById(R.id.digitRadioGroup);
-        final SharedPreferences pref = getSharedPreferences("PREFS", 0);
+        final SharedPreferences pref = getSharedPreferences("PREFS", MODE_PRIVATE);
         // "decimal" defaults to 4, which selects child 4 - 1 = 3. The stored value must lie
         // between 1 and the number of buttons, or getChildAt returns null.
         int tempDecim = pref.getInt("decimal", 4);
@@ -222,7 +222,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
     public void onCheckedChanged(CompoundButton button, boolean isValue) {
         switch (button.getId()) {
             case R.id.checkVibrate:
-                SharedPreferences pref = getSharedPreferences("PREFS", 0);
+                SharedPreferences pref = getSharedPreferences("PREFS", MODE_PRIVATE);
                 Editor editor = pref.edit();
                 editor.putBoolean("vibrate", isValue);
                 editor.commit();
@@ -255,7 +255,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
                     vibrateCheckBox.setChecked(true);
                     vibrator.vibrate(100);
                 }
-                SharedPreferences pref = getSharedPreferences("PREFS", 0);
+                SharedPreferences pref = getSharedPreferences("PREFS", MODE_PRIVATE);
                 Editor editor = pref.edit();
                 editor.putBoolean("vibrate", vibrateCheckBox.isChecked());
                 editor.commit();
@@ -267,7 +267,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences pref = getSharedPreferences("PREFS", 0);
+        SharedPreferences pref = getSharedPreferences("PREFS", MODE_PRIVATE);
         // setTheme must run before setContentView to affect the inflated views. "color" stays 0
         // until a theme has been applied.
         int color = pref.getInt("color", 0);
