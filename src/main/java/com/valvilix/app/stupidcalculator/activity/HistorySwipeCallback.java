@@ -15,11 +15,11 @@ final class HistorySwipeCallback extends ItemTouchHelper.SimpleCallback
 	final HistoryActivity activity;
 	final Paint paint;
 
-	HistorySwipeCallback(HistoryActivity activity1, int i, int j, Paint p)
+	HistorySwipeCallback(HistoryActivity activity, int dragDirs, int swipeDirs, Paint paint)
 	{
-		super(i, j);
-		activity = activity1;
-		paint = p;
+		super(dragDirs, swipeDirs);
+		this.activity = activity;
+		this.paint = paint;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ final class MainDrawerToggle extends ActionBarDrawerToggle
 {
 	final MainActivity activity;
 
-	MainDrawerToggle(MainActivity mainActivity, Activity activity1, DrawerLayout drawerlayout, Toolbar toolbar, int i, int j)
+	MainDrawerToggle(MainActivity mainActivity, Activity hostActivity, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes)
 	{
-		super(activity1, drawerlayout, toolbar, i, j);
+		super(hostActivity, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
 		activity = mainActivity;
 	}
 

@@ -118,16 +118,16 @@ public class CurrencyFragment extends Fragment implements AdapterView.OnItemSele
 
     }
 
-    public void populateUnitSpinner(Set<String> iterator) {
+    public void populateUnitSpinner(Set<String> unitNames) {
         // An empty key set still gives the spinner one placeholder entry, so it is never left
         // without an adapter.
-        if (iterator.size() == 0) {
+        if (unitNames.size() == 0) {
             String[] spinnerArray = {"Not Available"};
             ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(context, R.layout.custom_spinner_item, spinnerArray);
             spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             unitSpinner.setAdapter(spinnerArrayAdapter);
         } else {
-            String[] spinnerArray = iterator.toArray(new String[iterator.size()]);
+            String[] spinnerArray = unitNames.toArray(new String[unitNames.size()]);
             ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(context, R.layout.custom_spinner_item, spinnerArray);
             spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             unitSpinner.setAdapter(spinnerArrayAdapter);

@@ -152,8 +152,8 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
                 toast.show();
                 alrtDlg.dismiss();
             });
-            Button button1 = alrtDlg.getButton(AlertDialog.BUTTON_NEGATIVE);
-            button1.setOnClickListener(view -> alrtDlg.dismiss());
+            Button cancelButton = alrtDlg.getButton(AlertDialog.BUTTON_NEGATIVE);
+            cancelButton.setOnClickListener(view -> alrtDlg.dismiss());
         });
         alrtDlg.show();
     }
@@ -173,8 +173,8 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
                 .setPositiveButton(R.string.apply, null)
                 .setNegativeButton(android.R.string.cancel, null).create();
         alrtDlg.setOnShowListener(dialog -> {
-            Button button1 = alrtDlg.getButton(AlertDialog.BUTTON_POSITIVE);
-            button1.setOnClickListener(view -> {
+            Button applyButton = alrtDlg.getButton(AlertDialog.BUTTON_POSITIVE);
+            applyButton.setOnClickListener(view -> {
                 // A button is checked when the dialog opens, and tapping cannot clear a
                 // RadioGroup, so a selection exists here. Its text must parse as an integer.
                 RadioButton selectedRB = promptView
@@ -184,8 +184,8 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
                 editor.commit();
                 alrtDlg.dismiss();
             });
-            Button button11 = alrtDlg.getButton(AlertDialog.BUTTON_NEGATIVE);
-            button11.setOnClickListener(view -> alrtDlg.dismiss());
+            Button cancelButton = alrtDlg.getButton(AlertDialog.BUTTON_NEGATIVE);
+            cancelButton.setOnClickListener(view -> alrtDlg.dismiss());
         });
         alrtDlg.show();
     }
@@ -194,13 +194,13 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
      * EXTRA_EMAIL takes an array of addresses, and appName becomes the chooser title.
      */
     public void sendEmail(Context context, String[] emails, String appName,
-                          String subjectName, String numberRequired) {
+                          String subjectName, String bodyText) {
 
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType("plain/text");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, emails);
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subjectName);
-        emailIntent.putExtra(Intent.EXTRA_TEXT, numberRequired);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, bodyText);
         context.startActivity(Intent.createChooser(emailIntent, appName));
     }
 
@@ -219,12 +219,12 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
      * Also fires for the setChecked calls in onCreate and onClick, not only for taps.
      */
     @Override
-    public void onCheckedChanged(CompoundButton button, boolean isValue) {
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         switch (button.getId()) {
             case R.id.checkVibrate:
                 SharedPreferences pref = getSharedPreferences("PREFS", MODE_PRIVATE);
                 Editor editor = pref.edit();
-                editor.putBoolean("vibrate", isValue);
+                editor.putBoolean("vibrate", isChecked);
                 editor.commit();
                 break;
         }

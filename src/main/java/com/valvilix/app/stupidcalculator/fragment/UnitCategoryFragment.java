@@ -142,7 +142,7 @@ public class UnitCategoryFragment extends Fragment {
 
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.frag_unit_converter, container, false);
         // This changes the host activity's views, not the fragment's own. The currency area is
         // hidden and the action bar shown each time this view is created.
