@@ -5,7 +5,6 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
-import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,9 +37,6 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryViewHolder>
 	public void onBindViewHolder(final HistoryViewHolder holder, int position)
 	{
 		final HistoryItem item = items.get(position);
-		if (!TextUtils.isEmpty(item.getInput()))
-		{
-		}
 		holder.inputView.setText(CommonUtils.formatText(item.getInput()));
 		holder.resultView.setText(Html.fromHtml(CommonUtils.formatText(item.getResult())));
 		holder.notesEdit.setText(CommonUtils.formatText(item.getNotes()));

@@ -14,7 +14,6 @@ final class ResultClickListener implements View.OnClickListener
 
 	ResultClickListener(HistoryAdapter adapter, HistoryViewHolder holder)
 	{
-		super();
 		this.adapter = adapter;
 		this.holder = holder;
 	}

@@ -13,7 +13,6 @@ import com.valvilix.app.stupidcalculator.database.CurrencyStore;
 
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 import org.json.JSONObject;
@@ -83,8 +82,7 @@ public class CurrencyFetchTask extends AsyncTask<String, String, String> {
             // saved earlier.
             fragment.rates = CurrencyStore.getInstance(fragment.context).loadCurrency();
             if (fragment.rates != null) {
-                Set<String> iterator = fragment.rates.getQuotes().keySet();
-                fragment.populateUnitSpinner(iterator);
+                fragment.populateUnitSpinner(fragment.rates.getQuotes().keySet());
                 fragment.adapter = new CurrencyAdapter(new ArrayList<>(), fragment.itemListener);
                 fragment.recyclerView.setAdapter(fragment.adapter);
             }
