@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.valvilix.app.stupidcalculator.activity.MainActivity;
@@ -98,7 +99,7 @@ public class TestSupport {
      * Picks the unit in the activity's currency bar, types the amount and reads the rows listed.
      */
     public static Map<String, String> convert(Activity activity, String unit, String amount) {
-        android.widget.Spinner spinner = (android.widget.Spinner) activity.findViewById(R.id.unitSpinner);
+        Spinner spinner = activity.findViewById(R.id.unitSpinner);
         for (int i = 0; i < spinner.getCount(); i++) {
             if (spinner.getItemAtPosition(i).equals(unit)) {
                 spinner.setSelection(i);
